@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.Vector;
+
+import khuongmaxspeed.WorkerThread;
+
+final class TaskRunner implements Runnable, Job {
+    private static boolean running = false;
+
+    public final void launch() {
+        if (running) {
+            return;
+        }
+        new WorkerThread(this).start();
+    }
+
+    public final void run() {
+        running = true;
+        int ownerId = TaskQueue.ownerId;
+        Vector farmItems = TaskQueue.items;
+        boolean hasFarmItem = false;
+
+        for (int i = 0; i < farmItems.size(); ++i) {
+            if (((Item) farmItems.elementAt(i)).state == 5)
+            {
+                ActionFlags.busy = true;
+                ServerCommand.getInstance().useItem(ownerId, i);
+                hasFarmItem = true;
+            }
+        }
+        if (hasFarmItem) {
+            DialogManager.show(Config.titles[2], Config.messages[1][4], new ResultHandler());
+        } else {
+            GameCanvas.showAlert(Config.notices[3]);
+        }
+        running = false;
+    }
+}
