@@ -373,7 +373,7 @@ public final class AutoPetBot extends WorkerThread {
             int ch;
             while ((ch = in.read()) != -1) sb.append((char) ch);
 
-            String result = new String(sb.toString().getBytes(), "UTF-8");
+            String result = new String(sb.toString().getBytes("ISO-8859-1"), "UTF-8");
             in.close();
             conn.close();
             return result;

@@ -1,0 +1,4 @@
+package khuongmaxspeed;
+
+public class WorkerThread extends Thread {
+}

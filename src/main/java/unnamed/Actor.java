@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Actor {
+    public int kind;
+    public int x;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public class ChatEntry {
+    public int type; // 0: chat
+}

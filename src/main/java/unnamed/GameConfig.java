@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class GameConfig {
+    public static int scale = 1;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class Pickup extends FieldObject {
+    public SpeechBubble bubble;
+}

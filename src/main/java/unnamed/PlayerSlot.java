@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class PlayerSlot {
+    public int id;
+    public int level;
+    public int cooldown;
+}
