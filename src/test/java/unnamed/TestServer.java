@@ -61,6 +61,7 @@ final class TestServer {
         System.setProperty("server", "socket://127.0.0.1:" + game.getLocalPort());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(updates.getLocalPort()));
+        game.setSoTimeout(15000);
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "main.GameMidlet"});
         Socket client = game.accept();
         DataInputStream in = new DataInputStream(client.getInputStream());
