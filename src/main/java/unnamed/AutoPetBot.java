@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
@@ -120,11 +121,12 @@ public final class AutoPetBot extends WorkerThread {
         // lay thong bao va danh sach chan tu may chu
         if (!AccountInfo.getInstance().activated) {
             String res = httpGet("http://updates.example/files/avatar/version.html");
-            if(extractTag(res,"sion").equals("0")) GameCanvas.showMessage(extractTag(res,"tb"));
+            if (res != null) {
+                if(extractTag(res,"sion").equals("0")) GameCanvas.showMessage(extractTag(res,"tb"));
 
-            blockList = StringUtil.split(extractTag(res,"block"),";");
-            allowList = StringUtil.split(extractTag(res,"unblock"),";");
-            
+                blockList = StringUtil.split(extractTag(res,"block"),";");
+                allowList = StringUtil.split(extractTag(res,"unblock"),";");
+            }
         }
 
         for (;;) {
@@ -335,10 +337,11 @@ public final class AutoPetBot extends WorkerThread {
     public final String readResource(String path) {
         try {
             InputStream input = getClass().getResourceAsStream(path);
-            byte[] data = new byte[input.available()];
-            input.read(data);
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            int ch;
+            while ((ch = input.read()) != -1) data.write(ch);
             input.close();
-            return new String(data, "UTF-8");
+            return new String(data.toByteArray(), "UTF-8");
         } catch (Exception e) {
             return null;
         }
@@ -365,10 +368,12 @@ public final class AutoPetBot extends WorkerThread {
     }
 
     public static String httpGet(String url) {
+        HttpConnection conn = null;
+        InputStream in = null;
         try {
-            HttpConnection conn = (HttpConnection) Connector.open(url);
+            conn = (HttpConnection) Connector.open(url);
             if (conn.getResponseCode() != 200) throw new Exception("[error]");
-            InputStream in = conn.openInputStream();
+            in = conn.openInputStream();
             StringBuffer sb = new StringBuffer();
             int ch;
             while ((ch = in.read()) != -1) sb.append((char) ch);
@@ -378,7 +383,8 @@ public final class AutoPetBot extends WorkerThread {
             conn.close();
             return result;
         } catch (Exception e) {
-            return e.toString();
+            try { if (in != null) in.close(); if (conn != null) conn.close(); } catch (Exception ex) {}
+            return null;
         }
     }
 

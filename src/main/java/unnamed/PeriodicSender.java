@@ -7,7 +7,8 @@ import khuongmaxspeed.BackgroundThread;
  */
 final class PeriodicSender implements Runnable, Job {
 	
-	private static boolean running = false;
+	private static volatile boolean running = false;
+	private static volatile int generation = 0;
 	private final boolean enabled;
 	
 	public PeriodicSender(boolean enabled) {
@@ -20,14 +21,21 @@ final class PeriodicSender implements Runnable, Job {
 			running = false;
 			return;
 		}
-		if (running) {
-			return;
+		synchronized (PeriodicSender.class) {
+			if (running) {
+				return;
+			}
+			running = true;
 		}
 		new BackgroundThread(this).start();
 	}
 	
 	public final void run() {
-		running = true;
+		int myGeneration;
+		// The newest sender takes over; one left sleeping from before a disable then ends.
+		synchronized (PeriodicSender.class) {
+			myGeneration = ++generation;
+		}
 		
 		String[] lines;
 		String chatLines = Storage.loadString(Config.settings[0][0].toLowerCase());
@@ -41,7 +49,7 @@ final class PeriodicSender implements Runnable, Job {
 		int index = 0;
 		
 		// Sends the next line once a minute, skipping while paused
-		while (running) {
+		while (running && myGeneration == generation) {
 			if (!ChatPause.paused) {
 				if (index >= lines.length) {
 					index = 0;

@@ -5,17 +5,19 @@ import java.util.Vector;
 import khuongmaxspeed.WorkerThread;
 
 final class TaskRunner implements Runnable, Job {
-    private static boolean running = false;
+    private static volatile boolean running = false;
 
     public final void launch() {
-        if (running) {
-            return;
+        synchronized (TaskRunner.class) {
+            if (running) {
+                return;
+            }
+            running = true;
         }
         new WorkerThread(this).start();
     }
 
     public final void run() {
-        running = true;
         int ownerId = TaskQueue.ownerId;
         Vector farmItems = TaskQueue.items;
         boolean hasFarmItem = false;

@@ -55,6 +55,7 @@ public class JobsTest {
         assertTrue(AutoPetBot.isAllowed("ai.do")); // in neither list
         assertTrue(AutoPetBot.isAllowed("x. pro")); // the built-in lists are replaced
         assertFalse(AutoPetBot.isAllowed("gh.www"));
+        assertNull(AutoPetBot.httpGet("http://updates.example/files/avatar/none.html")); // no page, no tags to read
     }
 
     @Test

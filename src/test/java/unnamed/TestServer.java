@@ -22,7 +22,8 @@ import org.microemu.app.Headless;
 
 /**
  * The test's side: starts main.GameMidlet headless once per JVM, acts as the game server on a
- * loopback port named by the `server` setting and as the update host through http.proxyHost.
+ * loopback port named by the `server` setting and as the update host through http.proxyHost
+ * (version.html; any other page is missing).
  */
 final class TestServer {
     static final String NOTICE = "Thông báo thử";
@@ -52,9 +53,11 @@ final class TestServer {
         daemon(() -> {
             try (Socket s = updates.accept()) {
                 InputStream in = s.getInputStream();
-                for (int tail = 0; tail != 0x0d0a0d0a; tail = tail << 8 | in.read()) { }
-                byte[] body = VERSION.getBytes("UTF-8");
-                s.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes("UTF-8"));
+                StringBuilder head = new StringBuilder();
+                for (int tail = 0; tail != 0x0d0a0d0a; tail = tail << 8 | in.read()) head.append((char) (tail & 0xff));
+                boolean found = head.indexOf("/version.html ") != -1;
+                byte[] body = (found ? VERSION : "").getBytes("UTF-8");
+                s.getOutputStream().write(("HTTP/1.0 " + (found ? "200 OK" : "404 Not Found") + "\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes("UTF-8"));
                 s.getOutputStream().write(body);
             }
         });
