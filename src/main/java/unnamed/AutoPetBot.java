@@ -80,7 +80,7 @@ public final class AutoPetBot extends WorkerThread {
 
     public final void paint(Graphics g) {
         g.setColor(0xff0000);
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         if (System.currentTimeMillis() - this.lastTickTime > 1000L) {
             GameScreen.refresh((byte) 1);
             this.lastTickTime = System.currentTimeMillis();
@@ -363,7 +363,7 @@ public final class AutoPetBot extends WorkerThread {
         int count = width / tileW;
 
         for (int i = 0; i < count; i++) {
-            g.drawImage(tranparentImage, i * tileW, 0, tileW);
+            g.drawImage(tranparentImage, i * tileW, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -372,7 +372,7 @@ public final class AutoPetBot extends WorkerThread {
         InputStream in = null;
         try {
             conn = (HttpConnection) Connector.open(url);
-            if (conn.getResponseCode() != 200) throw new Exception("[error]");
+            if (conn.getResponseCode() != HttpConnection.HTTP_OK) throw new Exception("[error]");
             in = conn.openInputStream();
             StringBuffer sb = new StringBuffer();
             int ch;
