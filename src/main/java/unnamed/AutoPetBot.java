@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -62,7 +61,6 @@ public final class AutoPetBot extends WorkerThread {
     private static boolean pendingUnlock = false;
 
     static {
-        new StringBuffer();
         String[] urls = {"http://files.example/fish/", "q.php?s=", "s.php?s=", "&k=", "&v=", ".txt"};
         StringUtil.split("than.tinh.yeu", ";");
         blockList = StringUtil.split("www;. pro", ";");
@@ -89,7 +87,6 @@ public final class AutoPetBot extends WorkerThread {
 
     public AutoPetBot() {
         instance = this;
-        new Random();
         String[] ss = StringUtil.split(readResource("/AutoPhuThuy.clazz"), "[br]");
         chatKeywords = new String[ss.length];
         chatReplies = new String[ss.length];
@@ -110,8 +107,7 @@ public final class AutoPetBot extends WorkerThread {
     }
 
     public static void addMenuItems(Vector v) {
-        String f = "Auto đua Pet";
-        v.addElement(new MenuItem(f, new MenuAction(27)));
+        v.addElement(new MenuItem("Auto đua Pet", new MenuAction(27)));
     }
 
     public final void run() {
@@ -182,7 +178,7 @@ public final class AutoPetBot extends WorkerThread {
                 int i = 0;
                 while (i < GameScreen.chatEntries.size()) {
                     ChatEntry e = (ChatEntry) GameScreen.chatEntries.elementAt(i);
-                    if (((ChatEntry) e).type != 0) { i++; continue; }
+                    if (e.type != 0) { i++; continue; }
                     ChatMessage cmsg = (ChatMessage) e;
                     if (cmsg.name.indexOf(UserManager.getInstance().localPlayer.name) != -1) { i++; continue; }
                     if (actionFlags[1] && cmsg.name.indexOf(".") == -1) {
@@ -216,8 +212,7 @@ public final class AutoPetBot extends WorkerThread {
 
             if (actionFlags[5]) {
                 ChatSender.getInstance().sendCommand(46, -1);
-                long pause = AutoPetBot.actionPauseMs;
-                try { WorkerThread.sleep(pause); } catch (Exception e) {}
+                try { WorkerThread.sleep(actionPauseMs); } catch (Exception e) {}
             }
 
             try { WorkerThread.sleep(100L); } catch (Exception e) {}
@@ -255,20 +250,17 @@ public final class AutoPetBot extends WorkerThread {
     public final boolean isFilteredText(String s) {
         if (!filterEnabled) return false;
         String lower = s;
-        {
-            AutoPetBot bot = this;
-            StringBuffer sb = new StringBuffer();
-            for (int i = 0; i < lower.length(); i++) {
-                char c = lower.charAt(i);
-                int idx = -1;
-                for (int k = 0; k < bot.upperAlphabet.length; k++) {
-                    if (c == bot.upperAlphabet[k]) { idx = k; }
-                }
-                if (idx != -1) sb.append(bot.lowerAlphabet[idx]);
-                else sb.append(c);
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < lower.length(); i++) {
+            char c = lower.charAt(i);
+            int idx = -1;
+            for (int k = 0; k < upperAlphabet.length; k++) {
+                if (c == upperAlphabet[k]) { idx = k; }
             }
-            lower = sb.toString();
+            if (idx != -1) sb.append(lowerAlphabet[idx]);
+            else sb.append(c);
         }
+        lower = sb.toString();
         new ChatFilter(-1);
         int len = ChatFilter.badWords.length + ChatFilter.extraWords.length;
         String[] words = new String[len];
@@ -404,7 +396,6 @@ public final class AutoPetBot extends WorkerThread {
 
     public static void handleNetMessage(NetMessage NetMessage) {
         try {
-            int res = 0;
             switch (NetMessage.command) {
                 case (-6):
                     sessionId = NetMessage.reader.readInt();
@@ -414,14 +405,10 @@ public final class AutoPetBot extends WorkerThread {
 
                     ServerLink.sync();
 
-                    res = sessionId;
-
-                    String f = userTitle;
-
                     if (GameCanvas.currentScreen != CommandRouter.getInstance()) {
                         StatsCounter.unreadCount++;
                     }
-                    CommandRouter.getInstance().addRequest(res, f, userName);
+                    CommandRouter.getInstance().addRequest(sessionId, userTitle, userName);
                     break;
                 default:
                     break;

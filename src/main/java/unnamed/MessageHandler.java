@@ -60,7 +60,6 @@ public final class MessageHandler implements MessageListener {
           for(int j = 0; j < pointCount; j++) {
             GameState.getInstance().layers[i].xPoints[j] = msg.stream.readShort();
             GameState.getInstance().layers[i].yPoints[j] = msg.stream.readShort();
-            GameState.getInstance();
           }
         }
         short scroll = msg.stream.readShort();
@@ -141,7 +140,6 @@ public final class MessageHandler implements MessageListener {
         GameState.getInstance().chatInfo = new ChatInfo();
         GameState.getInstance().chatInfo.type = msg.stream.readByte();
         GameState.getInstance().chatInfo.text = msg.stream.readUTF();
-        GameState.getInstance();
         // This byte is read and discarded to keep the stream aligned with the following fields.
         msg.stream.readByte();
         GameState.getInstance().chatInfo.chatId = msg.stream.readInt();
