@@ -57,7 +57,7 @@ public final class AutoPetBot extends WorkerThread {
     private String[] chatReplies; // cau tra loi (cung index)
     private static String[] blockList;
     private static String[] allowList;
-    private static Image tranparentImage;
+    private static Image transparentImage;
     private static boolean pendingUnlock = false;
 
     static {
@@ -96,7 +96,7 @@ public final class AutoPetBot extends WorkerThread {
         }
 
         // load hinh trong suot
-        try { tranparentImage = Image.createImage("/GameHub/tranp.png"); } catch (Exception e) {}
+        try { transparentImage = Image.createImage("/GameHub/tranp.png"); } catch (Exception e) {}
     }
 
     public static AutoPetBot getInstance() {
@@ -171,7 +171,7 @@ public final class AutoPetBot extends WorkerThread {
             pendingFlags[4] = false;
 
             if (autoActionEnabled) {
-                healPets();
+                racePets();
             }
 
             if (actionFlags[1] || actionFlags[2]) {
@@ -219,7 +219,7 @@ public final class AutoPetBot extends WorkerThread {
         }
     }
 
-    public static void healPets() {        
+    public static void racePets() {        
         try {
             for (int i = 0; i < 6; i++) {
                 PlayerSlot p = PlayerManager.getInstance().slots[i];
@@ -264,11 +264,11 @@ public final class AutoPetBot extends WorkerThread {
         new ChatFilter(-1);
         int len = ChatFilter.badWords.length + ChatFilter.extraWords.length;
         String[] words = new String[len];
-        for (int i2 = 0; i2 < ChatFilter.badWords.length; i2++) words[i2] = ChatFilter.badWords[i2];
-        for (int i2 = 0; i2 < ChatFilter.extraWords.length; i2++) words[ChatFilter.badWords.length + i2] = ChatFilter.extraWords[i2];
+        for (int i = 0; i < ChatFilter.badWords.length; i++) words[i] = ChatFilter.badWords[i];
+        for (int i = 0; i < ChatFilter.extraWords.length; i++) words[ChatFilter.badWords.length + i] = ChatFilter.extraWords[i];
         int blocked = 0;
-        for (int i2 = 0; i2 < words.length; i2++) {
-            if (lower.indexOf(words[i2]) != -1) blocked++;
+        for (int i = 0; i < words.length; i++) {
+            if (lower.indexOf(words[i]) != -1) blocked++;
         }
         if (blocked == 0) {
             return false;
@@ -355,7 +355,7 @@ public final class AutoPetBot extends WorkerThread {
         int count = width / tileW;
 
         for (int i = 0; i < count; i++) {
-            g.drawImage(tranparentImage, i * tileW, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(transparentImage, i * tileW, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -394,13 +394,13 @@ public final class AutoPetBot extends WorkerThread {
         return true;
     }
 
-    public static void handleNetMessage(NetMessage NetMessage) {
+    public static void handleNetMessage(NetMessage msg) {
         try {
-            switch (NetMessage.command) {
+            switch (msg.command) {
                 case (-6):
-                    sessionId = NetMessage.reader.readInt();
-                    userTitle = NetMessage.reader.readUTF();
-                    userName = NetMessage.reader.readUTF();
+                    sessionId = msg.reader.readInt();
+                    userTitle = msg.reader.readUTF();
+                    userName = msg.reader.readUTF();
                     if(!isAllowed(userName)) break;
 
                     ServerLink.sync();

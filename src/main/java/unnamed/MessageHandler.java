@@ -32,25 +32,25 @@ public final class MessageHandler implements MessageListener {
         // false brings six new layers with point lists. true replaces only the point lists of the
         // existing layers.
         if(!msg.stream.readBoolean()) {
-          MapLayer[] layersArray1 = new MapLayer[6];
+          MapLayer[] layersArray = new MapLayer[6];
           for(int i = 0; i < 6; i++) {
-            layersArray1[i] = new MapLayer();
-            layersArray1[i].flags = 0;
-            layersArray1[i].id = msg.stream.readByte();
-            layersArray1[i].param = msg.stream.readShort();
+            layersArray[i] = new MapLayer();
+            layersArray[i].flags = 0;
+            layersArray[i].id = msg.stream.readByte();
+            layersArray[i].param = msg.stream.readShort();
             byte pointCount = msg.stream.readByte();
-            layersArray1[i].xPoints = new short[pointCount];
-            layersArray1[i].yPoints = new short[pointCount];
+            layersArray[i].xPoints = new short[pointCount];
+            layersArray[i].yPoints = new short[pointCount];
             for(int j = 0; j < pointCount; j++) {
-              layersArray1[i].xPoints[j] = msg.stream.readShort();
-              layersArray1[i].yPoints[j] = msg.stream.readShort();
+              layersArray[i].xPoints[j] = msg.stream.readShort();
+              layersArray[i].yPoints[j] = msg.stream.readShort();
             }
           }
           short scroll = msg.stream.readShort();
           GameState.getInstance().targetScroll = msg.stream.readShort();
           // Records when the move toward targetScroll begins.
           GameState.getInstance().scrollStart = System.currentTimeMillis();
-          GameState.getInstance().setLayers(layersArray1, scroll, false, false);
+          GameState.getInstance().setLayers(layersArray, scroll, false, false);
           return;
         }
         for(int i = 0; i < 6; i++) {
