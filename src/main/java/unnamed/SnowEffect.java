@@ -34,7 +34,7 @@ public final class SnowEffect extends EffectBase {
     if(GameConfig.scale == 1)
       flakeCount = count * 5;
     
-    this.startTime = (int) (System.currentTimeMillis() / (long) 1000);
+    this.startTime = (int) (System.currentTimeMillis() / 1000);
     switch(mode) {
     case 0: 
       this.flakeCount = Screen.cell * Screen.unit / 1000 + 50;
@@ -106,12 +106,10 @@ public final class SnowEffect extends EffectBase {
       windStrength--;
     switch(this.mode) {
     case 0: 
-      SnowEffect snowEffect = this;
-      for(int i = 0; i < snowEffect.flakeCount; i++) {
-        Flake flake = (Flake) snowEffect.flakes.elementAt(i);
-        Flake current = flake;
+      for(int i = 0; i < this.flakeCount; i++) {
+        Flake current = (Flake) this.flakes.elementAt(i);
         // Layer 0 falls 15+9=24 tenths (2.4 px) per frame, and layer 3 falls 60 tenths (6 px).
-        flake.y += (current.layer + 1) * 15 + (3 - current.layer) * 3;
+        current.y += (current.layer + 1) * 15 + (3 - current.layer) * 3;
         ++current.age;
         // Precedence makes this (layer+1)<<2, so layer 0 moves 4 tenths per frame and layer 3
         // moves 16.
@@ -119,7 +117,7 @@ public final class SnowEffect extends EffectBase {
         // Lower layers are recycled higher up, at (4-layer)*50 px above the bottom edge of the
         // view.
         if(current.y / 10 > Camera.getFocus().y + Screen.cell - (4 - current.layer) * 50)
-          snowEffect.respawn(current);
+          respawn(current);
         // parallax offset depending on the flake's layer
         int parallax = (Camera.getFocus().x * ((2 - current.layer) * 20)) / 120;
         // Flakes that leave the view by more than 10 px wrap to the other side by the view width
@@ -131,55 +129,49 @@ public final class SnowEffect extends EffectBase {
       }
       return;
     case 1: 
-      SnowEffect effect = this;
-      for(int i = 0; i < effect.flakeCount; i++) {
-        Flake flake = (Flake) effect.flakes.elementAt(i);
-        Flake current = flake;
-        flake.y += 10;
+      for(int i = 0; i < this.flakeCount; i++) {
+        Flake current = (Flake) this.flakes.elementAt(i);
+        current.y += 10;
         current.x += current.drift * 10 + windStrength * windDirection;
         current.phase++;
         if(current.phase >= current.size)
           current.phase = 0;
         if(current.y / 10 > Field.cellSize * Field.height - (4 - current.layer) * 20)
-          effect.respawn(current);
+          respawn(current);
       }
       return;
     case 2: 
-      SnowEffect snowEffect2 = this;
       // Runs at most once per frame. Each wall-clock second past the start thins the snow by 5
       // flakes.
-      if(System.currentTimeMillis() / (long) 1000 - (long) snowEffect2.startTime > snowEffect2.secondsElapsed) {
-        snowEffect2.secondsElapsed++;
+      if(System.currentTimeMillis() / 1000 - this.startTime > this.secondsElapsed) {
+        this.secondsElapsed++;
         for(int i = 0; i < 5; i++) {
-          snowEffect2.flakes.removeElementAt(0);
-          snowEffect2.flakeCount = snowEffect2.flakes.size();
+          this.flakes.removeElementAt(0);
+          this.flakeCount = this.flakes.size();
           // Stops as soon as the list is empty, so removeElementAt(0) is never called on an empty
           // Vector.
-          if(snowEffect2.flakeCount == 0) {
+          if(this.flakeCount == 0) {
             super.clear();
             return;
           }
         }
       }
-      for(int i = 0; i < snowEffect2.flakeCount; i++) {
-        Flake flake = (Flake) snowEffect2.flakes.elementAt(i);
-        Flake current = flake;
+      for(int i = 0; i < this.flakeCount; i++) {
+        Flake current = (Flake) this.flakes.elementAt(i);
         // Layer 0 falls 1 px per frame, and layer 2 falls 2 px.
-        flake.y += (current.layer + 2) * 5;
+        current.y += (current.layer + 2) * 5;
         current.x += (current.layer + 1 << 1) + windStrength * windDirection;
         if(current.y / 10 > Field.cellSize * Field.height - (4 - current.layer) * 20)
-          snowEffect2.respawn(current);
+          respawn(current);
       }
       return;
     case 3: 
-      SnowEffect snowEffect3 = this;
-      for(int i = 0; i < snowEffect3.flakeCount; i++) {
-        Flake flake = (Flake) snowEffect3.flakes.elementAt(i);
-        Flake current = flake;
-        flake.y += (current.layer + 4) * 3;
+      for(int i = 0; i < this.flakeCount; i++) {
+        Flake current = (Flake) this.flakes.elementAt(i);
+        current.y += (current.layer + 4) * 3;
         current.x += (current.layer + 1 << 1) + windStrength * windDirection;
         if(current.y / 10 > Field.cellSize * Field.height - (4 - current.layer) * 20)
-          snowEffect3.respawn(current);
+          respawn(current);
       }
       break;
     }
